@@ -152,8 +152,9 @@ public final class EntityManager {
     public static void unstackTamed(LivingEntity le) {
         if (!isValid(le))
             return;
-        setNullName(le);
         int s = getStack(le) - 1;
+        setStack(le, 1);
+        setNullName(le);
 
         if (s <= 0)
             return;

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.entity;
+
+public interface Ageable extends LivingEntity {
+
+    boolean isAdult();
+
+    void setAdult();
+
+    void setBaby();
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityDamageByEntityEvent extends Event {
+    private final Entity damager;
+    private double damage;
+
+    public EntityDamageByEntityEvent(Entity damager, double damage) {
+        this.damager = damager;
+        this.damage = damage;
+    }
+
+    public Entity getDamager() {
+        return damager;
+    }
+
+    public double getDamage() {
+        return damage;
+    }
+
+    public void setDamage(double damage) {
+        this.damage = damage;
+    }
+}
