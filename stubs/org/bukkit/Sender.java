@@ -19,9 +19,4 @@ public class Sender implements CommandSender {
         messages.add(message);
         System.out.println(name + ": " + message);
     }
-
-    @Override
-    public String getName() {
-        return name;
-    }
 }

@@ -38,14 +38,13 @@ public class Server {
      * Creates the main class, gives it the data folder "folder/name" and enables it.
      */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load() throws ReflectiveOperationException {
+    public void load() throws ReflectiveOperationException {
         Map<String, Object> yml = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
         String name = (String) yml.get("name");
         commands = (Map<String, Object>) yml.get("commands");
         plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(name, new File(folder, name));
         plugin.onEnable();
-        return plugin;
     }
 
     /**

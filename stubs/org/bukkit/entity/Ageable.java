@@ -5,7 +5,5 @@ public interface Ageable extends LivingEntity {
 
     boolean isAdult();
 
-    void setAdult();
-
     void setBaby();
 }

@@ -132,11 +132,6 @@ public class SimpleEntity extends Sender implements Entity {
         }
 
         @Override
-        public void setAdult() {
-            adult = true;
-        }
-
-        @Override
         public void setBaby() {
             adult = false;
         }

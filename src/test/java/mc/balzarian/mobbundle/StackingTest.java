@@ -108,6 +108,7 @@ class StackingTest extends ServerTest {
         ((Tameable) wolf).setTamed(true);
         server.tick(2);
         assertEquals("", wolf.getCustomName());
+        assertFalse(wolf.isCustomNameVisible());
         assertEquals(Arrays.asList(1, 2), stacks(WOLF));
         assertEquals(10, hit(wolf), 1e-9);
     }
