@@ -3,20 +3,14 @@ package org.bukkit.event.entity;
 
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.LightningStrike;
-import org.bukkit.event.Event;
 
-public class CreeperPowerEvent extends Event {
-    private final Creeper entity;
+public class CreeperPowerEvent extends EntityEvent<Creeper> {
     private final LightningStrike lightning;
     private boolean cancelled;
 
     public CreeperPowerEvent(Creeper entity, LightningStrike lightning) {
-        this.entity = entity;
+        super(entity);
         this.lightning = lightning;
-    }
-
-    public Creeper getEntity() {
-        return entity;
     }
 
     public LightningStrike getLightning() {

@@ -2,16 +2,10 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.Event;
 
-public class EntityDeathEvent extends Event {
-    private final LivingEntity entity;
+public class EntityDeathEvent extends EntityEvent<LivingEntity> {
 
     public EntityDeathEvent(LivingEntity entity) {
-        this.entity = entity;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
+        super(entity);
     }
 }

@@ -2,16 +2,10 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.Event;
 
-public class EntityTameEvent extends Event {
-    private final LivingEntity entity;
+public class EntityTameEvent extends EntityEvent<LivingEntity> {
 
     public EntityTameEvent(LivingEntity entity) {
-        this.entity = entity;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
+        super(entity);
     }
 }

@@ -2,16 +2,10 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Sheep;
-import org.bukkit.event.Event;
 
-public class SheepDyeWoolEvent extends Event {
-    private final Sheep entity;
+public class SheepDyeWoolEvent extends EntityEvent<Sheep> {
 
     public SheepDyeWoolEvent(Sheep entity) {
-        this.entity = entity;
-    }
-
-    public Sheep getEntity() {
-        return entity;
+        super(entity);
     }
 }

@@ -2,16 +2,11 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Entity;
-import org.bukkit.event.Event;
+import org.bukkit.event.entity.EntityEvent;
 
-public class PlayerShearEntityEvent extends Event {
-    private final Entity entity;
+public class PlayerShearEntityEvent extends EntityEvent<Entity> {
 
     public PlayerShearEntityEvent(Entity entity) {
-        this.entity = entity;
-    }
-
-    public Entity getEntity() {
-        return entity;
+        super(entity);
     }
 }
