@@ -43,14 +43,15 @@ public final class EntityManager {
         EntityManager.updateEntity(ne);
     };
     /**
-     * ne is left holding o and le is filled to s. ne's inherited sheared count is then clamped to
-     * its new stack size by rewrite.
+     * ne is left holding o and le is filled to s. ne's sheared count above o moves to le with the
+     * members it gives, and rewrite then clamps ne to its new stack size.
      */
     private static final EntityStacker STACKER_OVER = (le, s, ne, o) -> {
         EntityManager.setStack(ne, o);
         EntityManager.updateEntity(ne);
-        EntityManager.cloneEntityData(le, ne, o);
+        EntityManager.cloneEntityData(ne, le, o);
         EntityManager.rewrite(ne);
+        EntityManager.updateName(ne);
 
         EntityManager.setStack(le, s);
         EntityManager.updateEntity(le);
